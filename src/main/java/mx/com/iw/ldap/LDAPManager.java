@@ -30,6 +30,7 @@ import javax.naming.directory.SearchResult;
 import javax.naming.ldap.Control;
 import javax.naming.ldap.InitialLdapContext;
 import javax.naming.ldap.LdapContext;
+import javax.naming.ldap.Rdn;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -127,7 +128,10 @@ public class LDAPManager {
 			env.put(Context.INITIAL_CONTEXT_FACTORY,
 					"com.sun.jndi.ldap.LdapCtxFactory");
 			env.put(Context.PROVIDER_URL,url);
-			env.put(Context.SECURITY_PRINCIPAL, "uid="+userId+","+hierarchy);
+			env.put(Context.SECURITY_PRINCIPAL, "uid="+(userId != null ? Rdn.escapeValue(userId) : userId)+","+hierarchy);
+			// An empty password would make an unauthenticated bind
+			if("".equals(password))
+				throw new AuthenticationException("[LDAP: error code 49 - Invalid Credentials]");
 			env.put(Context.SECURITY_CREDENTIALS, password);
 
 			LOG.debug("Msg Start:-  Load All the Environment Properties  :-Msg End");

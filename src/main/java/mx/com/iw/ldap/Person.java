@@ -481,7 +481,7 @@ public class Person implements Serializable
 		if(roles != null && roles.length > 0 ){
 			for(int i=0 ; i < roles.length ; i++ ){
 				roleFound = false  ; 
-				for(int j = 0 ; j < previousRoles.length ; j++) {	
+				for(int j = 0 ; previousRoles != null && j < previousRoles.length ; j++) {	
 					if(previousRoles[j].equals(roles[i])){
 						roleFound = true  ;
 						break ; 
@@ -519,7 +519,7 @@ public class Person implements Serializable
 		if(previousRoles != null && previousRoles.length > 0 ){
 			for(int i=0 ; i < previousRoles.length ; i++ ){
 				roleFound = false  ; 
-				for(int j = 0 ; j < roles.length ; j++) {	
+				for(int j = 0 ; roles != null && j < roles.length ; j++) {	
 					if(roles[j].equals(previousRoles[i])){
 						roleFound = true  ;
 						break ; 

@@ -125,6 +125,10 @@ public class LDAPManagerTest {
 		assertEquals("3031", faultOf(wrongpw));
 		assertEquals("3012", faultOf(person("pold", "secret123")));
 		assertEquals("3002", faultOf(person("dsmith", "secret123")));
+		assertEquals("3003", faultOf(person("jsmith", "")));
+		Person branchInUserID = person("jsmith,ou=people", "secret123");
+		branchInUserID.setHierarchy("o.example");
+		assertEquals("3003", faultOf(branchInUserID));
 		Person nowhere = person("jsmith", "secret123");
 		try {
 			new LDAPManager().authenticate("ldap://localhost:1", nowhere);

@@ -34,6 +34,11 @@ public class PersonTest {
 		assertArrayEquals(new String[] {"Admin"}, person.getNewAssignedRolesAfterModification());
 		assertArrayEquals(new String[] {"Manager"}, person.getRemovedRolesAfterModification());
 		assertEquals("User, Manager", person.getPrevoiusRolesPrint());
+		person.setPreviousRoles(null);
+		assertArrayEquals(new String[] {"Admin", "User"}, person.getNewAssignedRolesAfterModification());
+		person.setPreviousRoles(new String[] {"Manager"});
+		person.setRoles(null);
+		assertArrayEquals(new String[] {"Manager"}, person.getRemovedRolesAfterModification());
 	}
 
 	@Test
