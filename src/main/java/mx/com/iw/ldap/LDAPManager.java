@@ -43,39 +43,16 @@ public class LDAPManager {
 	private DirContext ctx;
 	  public static Logger LOG ;
 	  private static boolean log4jInitialized = false;
-	static Class loggerClass;
-	static Class referenceClass;
 
 		static {
-			Class log4jClass;
-			log4jClass = loggerClass;
-			if(log4jClass == null) {
-				try {
-					log4jClass = Class.forName("mx.com.iw.ldap.LDAPManager");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				loggerClass = log4jClass;
-			}
-			LOG = Logger.getLogger(log4jClass.getName());
+			LOG = Logger.getLogger(LDAPManager.class.getName());
 			
 			/** Log4j Configuration */
 			try{
 
 				if(!log4jInitialized){
 					log4jInitialized  = true;
-					InputStream log4jCfg;
-					Class referenceClasslocal = referenceClass;
-					if(referenceClasslocal == null) {
-						try {
-							referenceClasslocal = Class.forName("mx.com.iw.ldap.XMLReference");
-						} catch(ClassNotFoundException e ) {
-							throw new NoClassDefFoundError(e.getMessage());
-						}
-						referenceClass = referenceClasslocal;
-					}
-
-					log4jCfg=  referenceClasslocal.getResourceAsStream("log4j.configure.xml");
+					InputStream log4jCfg = XMLReference.class.getResourceAsStream("log4j.configure.xml");
 					DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 					Document log4jDocument = builder.parse(log4jCfg);
 					DOMConfigurator.configure((Element)log4jDocument.getFirstChild());
