@@ -119,16 +119,13 @@ public class LDAPManager {
 			LOG.error("Msg Start:-  Error in getConnection(String UID) method of LDAPManager "+ex+" :-Msg End",ex);
 			throw ex;
 		}
-		if(ctx instanceof DirContext)
-			return ctx;
-		else
-			return null;
+		return ctx;
 	}
 	
 	public ArrayList searchUserInLDAP(Person person)throws SUIDException {
 		
 
-			List persons = new ArrayList();
+			ArrayList persons = new ArrayList();
 			Person tempPerson = null;
 		try{
 			NamingEnumeration results = null;
@@ -167,10 +164,7 @@ public class LDAPManager {
 					LOG.debug("Msg Start:-  In LDAPDAO in searchUserInLDAP(Person person) method End :-Msg End");
 					LOG.info("UserId="+getActionPerformerID()+"; Action=searchUserInLDAP; " +
 							"SearchCriteria="+getSearchCriteria(person,"|")+";") ;
-					if(persons instanceof ArrayList)
-						return (ArrayList)persons;
-					else
-						return null;
+					return persons;
 
 		  }else{
 				 LOG.info("<<<<<<<<<<<<< Error Search User In LDAP >>>>>>>>>>");
@@ -181,25 +175,16 @@ public class LDAPManager {
 		}catch (SizeLimitExceededException e){
 			 LOG.error("Msg Start:-  In LDAPDAO Exception Thrown:-javax.naming.SizeLimitExceededException, there are more records, but limted count applied  :-Msg End");
 			 LOG.error("Msg Start:-  Exception Stack "+e+" :-Msg End");
-			 if(persons instanceof ArrayList)
-				 return (ArrayList)persons;
-				else
-					return null;
+			 return persons;
 		}catch(TimeLimitExceededException e){
 			LOG.error("Msg Start:-  In LDAPDAO Exception Thrown:-javax.naming.TimeLimitExceededException, there are more records, but limted count applied  :-Msg End");
 			LOG.error("Msg Start:-  Exception Stack "+e+" :-Msg End");
 
-			if(persons instanceof ArrayList)
-				return (ArrayList)persons;
-				else
-					return null;
+			return persons;
 		}catch(LimitExceededException e){
 			LOG.error("Msg Start:-  In LDAPDAO Exception Thrown:-javax.naming.LimitExceededException, there are more records, but limted count applied  :-Msg End");
 			LOG.error("Error: "+e);
-			if(persons instanceof ArrayList)
-				return (ArrayList)persons;
-				else
-					return null;
+			return persons;
 		}catch (CommunicationException ex) {
 			LOG.error("Msg Start:-  Error in LDAPDAO in searchUserInLDAP(Person person) method Exception thrown - javax.naming.CommunicationException :-Msg End");
 			LOG.error("Msg Start:-  Exception Stack "+ex+" :-Msg End");
@@ -533,10 +518,10 @@ public class LDAPManager {
 			Hashtable table = null;
 			if(ctx != null)
 				table= ctx.getEnvironment();
-			if(table != null && table.get("java.naming.security.principal") !=null &&
-					table.get("java.naming.security.principal") instanceof String){
-					id = ((String)table.get("java.naming.security.principal")).
-						substring(4,((String)table.get("java.naming.security.principal")).
+			if(table != null && table.get(Context.SECURITY_PRINCIPAL) !=null &&
+					table.get(Context.SECURITY_PRINCIPAL) instanceof String){
+					id = ((String)table.get(Context.SECURITY_PRINCIPAL)).
+						substring(4,((String)table.get(Context.SECURITY_PRINCIPAL)).
 						indexOf(","));
 				}
 			LOG.debug("Msg Start:- The value of ActionPerformerID = "+id+" :-Msg End");
