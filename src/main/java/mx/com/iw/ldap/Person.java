@@ -163,9 +163,9 @@ public class Person implements Serializable
 				token = st.nextToken();
 				 
 				if("".equals(passwordPolicyHierarchyFormalParam)){
-					passwordPolicyHierarchyFormalParam = ((new StringBuffer(passwordPolicyHierarchyFormalParam)).append((token).trim())).append("=").append((st.nextToken()).trim()).toString(); 					
+					passwordPolicyHierarchyFormalParam += token.trim() + "=" + st.nextToken().trim();
 				} else {  		
-					passwordPolicyHierarchyFormalParam = ((((new StringBuffer(passwordPolicyHierarchyFormalParam)).append(",")).append((token).trim())).append("=")).append((st.nextToken()).trim()).toString();
+					passwordPolicyHierarchyFormalParam += "," + token.trim() + "=" + st.nextToken().trim();
 				}
 			}// End of while loop
 		}
@@ -248,9 +248,9 @@ public class Person implements Serializable
 				token = st.nextToken();
 				 
 				if("".equals(hierarchyFormalParam)){
-					hierarchyFormalParam = ((new StringBuffer(hierarchyFormalParam)).append((token).trim())).append("=").append((st.nextToken()).trim()).toString(); 					
+					hierarchyFormalParam += token.trim() + "=" + st.nextToken().trim();
 				} else {  		
-					hierarchyFormalParam = ((((new StringBuffer(hierarchyFormalParam)).append(",")).append((token).trim())).append("=")).append((st.nextToken()).trim()).toString();
+					hierarchyFormalParam += "," + token.trim() + "=" + st.nextToken().trim();
 				}
 			}// End of while loop
 		}
@@ -419,9 +419,9 @@ public class Person implements Serializable
 			for(int i = 0 ; i<roles.length ; i++){
 				if(! "".equals(roles[i])){
 					if(i == roles.length - 1 ){
-						rolesPrint = (new StringBuffer(rolesPrint)).append(roles[i]).toString();
+						rolesPrint += roles[i];
 					} else {
-						rolesPrint = ((new StringBuffer(rolesPrint)).append(roles[i])).append(", ").toString() ;
+						rolesPrint += roles[i] + ", ";
 					}
 				}	
 			}
@@ -440,9 +440,9 @@ public class Person implements Serializable
 			for(int i = 0 ; i<previousRoles.length ; i++){
 				if(! "".equals(previousRoles[i])){
 					if(i == previousRoles.length - 1 ){
-						rolesPrintLocal = (new StringBuffer(rolesPrintLocal)).append(previousRoles[i]).toString();
+						rolesPrintLocal += previousRoles[i];
 					} else {
-						rolesPrintLocal = ((new StringBuffer(rolesPrintLocal)).append(previousRoles[i])).append(", ").toString() ;
+						rolesPrintLocal += previousRoles[i] + ", ";
 					}
 				}	
 			}
@@ -476,7 +476,7 @@ public class Person implements Serializable
 	public String[] getNewAssignedRolesAfterModification() {
 		boolean roleFound = false ; 
 		List rolesList = new ArrayList(INITIAL_CAPACITY_FOR_ARRAYLIST) ;
-		String newRoles[]=(String[])  null;
+		String newRoles[] = null;
 		
 		if(roles != null && roles.length > 0 ){
 			for(int i=0 ; i < roles.length ; i++ ){
@@ -499,8 +499,8 @@ public class Person implements Serializable
 				int rolesListSize = rolesList.size() ;
 				newRoles = new String[rolesListSize] ;
 				for(int i = 0 ; i < rolesListSize  ; i++){
-					newRoles[i] = (new StringBuffer()).append(rolesList.get(i)).toString() ;
-					LOG.debug((new StringBuffer("Msg Start:-  New Role assigned to User :- ")).append(newRoles[i]).append(" -:Msg End").toString()) ;
+					newRoles[i] = rolesList.get(i) + "";
+					LOG.debug("Msg Start:-  New Role assigned to User :- " + newRoles[i] + " -:Msg End");
 				}
 				
 				return newRoles ;
@@ -514,7 +514,7 @@ public class Person implements Serializable
 	public String[] getRemovedRolesAfterModification() {
 		boolean roleFound = false ; 
 		List rolesList = new ArrayList(INITIAL_CAPACITY_FOR_ARRAYLIST) ;
-		String removedRoles[]=(String[])  null;
+		String removedRoles[] = null;
 		
 		if(previousRoles != null && previousRoles.length > 0 ){
 			for(int i=0 ; i < previousRoles.length ; i++ ){
@@ -537,8 +537,8 @@ public class Person implements Serializable
 				int rolesListSize = rolesList.size() ;
 				removedRoles = new String[rolesListSize] ;
 				for(int i = 0 ; i < rolesListSize  ; i++){
-					removedRoles[i] = (new StringBuffer()).append(rolesList.get(i)).toString() ;
-					LOG.debug((new StringBuffer("Msg Start:-  Role removed from User :- ")).append(removedRoles[i]).append(" -:Msg End").toString()) ;
+					removedRoles[i] = rolesList.get(i) + "";
+					LOG.debug("Msg Start:-  Role removed from User :- " + removedRoles[i] + " -:Msg End");
 				}
 				
 				return removedRoles ;
